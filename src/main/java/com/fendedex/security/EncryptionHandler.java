@@ -109,7 +109,6 @@ public class EncryptionHandler implements Serializable{
 			log.info("EncryptionHandler.main> The ftpLogin userId entered successfully");
 
 			System.out.println("Enter the FTPPassword");
-			br = new BufferedReader( new InputStreamReader(System.in) );
 			_passwd = br.readLine();
 			log.info("EncryptionHandler.main> The ftppassword entered successfully");
 
