@@ -2,16 +2,18 @@ package com.fendedex.security;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
+import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.PrivateKey;
@@ -41,7 +43,7 @@ public class EncryptionHandlerTest {
 	}
 
 	// Reads the store back and checks both fields decrypt to the values given
-	static void assertStoreHolds(File store, PrivateKey privKey, String userId, String passwd) throws Exception {
+	private void assertStoreHolds(File store, PrivateKey privKey, String userId, String passwd) throws Exception {
 		UserBean bean;
 		try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(store))) {
 			bean = (UserBean) ois.readObject();
@@ -76,8 +78,8 @@ public class EncryptionHandlerTest {
 		writeKeyPair(pubKey);
 		try {
 			EncryptionHandler.encrypt("ftpuser", "s3cret", pubKey.getPath(), store.getPath(), "NoSuchAlgo");
-			throw new AssertionError("encrypt accepted an unknown transformation");
-		} catch (java.security.GeneralSecurityException expected) {
+			fail("encrypt accepted an unknown transformation");
+		} catch (GeneralSecurityException expected) {
 			assertFalse(store.exists());
 		}
 	}
