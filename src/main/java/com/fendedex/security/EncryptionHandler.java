@@ -90,8 +90,7 @@ public class EncryptionHandler implements Serializable{
 	public static void main(String[] args) {
 
 		// Setting DOMConfigurator
-		EncryptionHandler objEncryptionHandler = new EncryptionHandler();
-		DOMConfigurator.configure(objEncryptionHandler.getClass().getClassLoader().getResource(System.getProperty("Log4jFile")));	
+		DOMConfigurator.configure(EncryptionHandler.class.getClassLoader().getResource(System.getProperty("Log4jFile")));	
 		
 		// Load properties file
 		CredentialPropertyBundle pbundle = CredentialPropertyBundle.getInstance();
