@@ -18,8 +18,8 @@ public class CredentialPropertyBundle {
 	public String getXFormationAlgo() {
 		return XFormationAlgo;
 	}
-	public void setXFormationAlgo(String formationAlgo) {
-		XFormationAlgo = formationAlgo;
+	public void setXFormationAlgo(String xFormationAlgo) {
+		XFormationAlgo = xFormationAlgo;
 	}
 	public String getAbsolutePublicKey() {
 		return AbsolutePublicKey;
